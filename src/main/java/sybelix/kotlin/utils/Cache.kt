@@ -4,7 +4,7 @@ package sybelix.kotlin.utils
  * Wraps an ordered list of sources; a lower index means higher priority, and each cached node
  * remembers which source produced its value.
  */
-public class Cache<K: Any, V> private constructor (private val capacity: Int, private val sources: List<Pair<Obtainable<in K, out V>, /*weight*/Int>>): Obtainable<K, V> {
+public class Cache<K: Any, V: Any> private constructor (private val capacity: Int, private val sources: List<Pair<Obtainable<in K, out V>, /*weight*/Int>>): Obtainable<K, V> {
 
     public constructor(capacity: Int, source: Obtainable<in K, out V>): this(capacity, listOf(source to 0))
     /**

@@ -15,7 +15,7 @@ public class CachedProperty<T, E>(private val instance: E, private val hint: Cac
                 val value = currentValue
                 // Without StateTrackable, hashCode stands in for a revision; a change that keeps
                 // the hash the same returns the stale value.
-                val instanceRevision = if (instance is StateTrackable) instance.revision else instance.hashCode()
+                val instanceRevision = if (instance is StateTrackable<*>) instance.revision else instance.hashCode()
                 // A null result is never cached, so a maker that returns null runs on every read.
                 if (value != null && currentRevision == instanceRevision) return value
 

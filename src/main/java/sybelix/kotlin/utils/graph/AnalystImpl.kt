@@ -2,7 +2,7 @@ package sybelix.kotlin.utils.graph
 
 import sybelix.kotlin.utils.CachedProperty
 
-class AnalystImpl<V, E>(override val graph: Graph<V, E>) : Analyst<V, E> {
+class AnalystImpl<V : Any, E : Any>(override val graph: Graph<V, E>) : Analyst<V, E> {
     private inner class OutgoingEdges(edge: Edge<V, out E>, val vertex: V) {
         @Suppress("UNCHECKED_CAST")
         val edge = edge as Edge<V, E>
@@ -13,7 +13,7 @@ class AnalystImpl<V, E>(override val graph: Graph<V, E>) : Analyst<V, E> {
         operator fun component3() = vertexPos
     }
 
-    private class Node<V, E>(
+    private class Node<V : Any, E : Any>(
         val weight: Double = Double.NaN,
         val vertexPos: Int = -1,
         val edge: Edge<V, E>? = null
@@ -30,7 +30,7 @@ class AnalystImpl<V, E>(override val graph: Graph<V, E>) : Analyst<V, E> {
     private val cacheHint =
         if (graph is MutableGraph) CachedProperty.CacheHint.None else CachedProperty.CacheHint.Immutable
     private val vertexesList: Array<Vertex<V, E>> by CachedProperty(graph, cacheHint) {
-        vertexes.sorted().toTypedArray()
+        vertexes.toTypedArray()
     }
     private val graphContainsDynamicEdges = graph is MutableGraph || graph.dynamicEdgesCount > 0
     private var edges: Array<Array<Edge<V, E>?>>? = null

@@ -41,7 +41,7 @@ inline fun <V: Any, E: Any> edge (
         value = value,
         isOriented = isOriented,
         hasWeight = hasWeight,
-        staticWeight = weight,
+        weight = weight,
     )
 
 /**

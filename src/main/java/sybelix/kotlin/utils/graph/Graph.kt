@@ -3,27 +3,27 @@ package sybelix.kotlin.utils.graph
 interface Graph <V: Any, E: Any>
     : Cloneable
 {
-    fun getValues ()
+    val values
         : Collection <V>
 
-    fun getVertexes ()
+    val vertexes
         : Collection < Vertex <V, E> >
 
-    fun getEdgesCount ()
+    val edgesCount
         : Int
 
-    fun getOrientedEdgesCount ()
+    val orientedEdgesCount
         : Int
 
-    fun getDynamicEdgesCount ()
+    val dynamicEdgesCount
         : Int
 
-    fun isEmpty ()
-        : Boolean = getValues().isEmpty()
+    val isEmpty
+        : Boolean get() = values.isEmpty()
 
     // True for a graph with no edges too, since both counts are then zero.
-    fun isOriented ()
-        : Boolean = getOrientedEdgesCount() == getEdgesCount()
+    val isOriented
+        : Boolean get() = orientedEdgesCount == edgesCount
 
     public override fun clone ()
         : Graph <V, E>
@@ -32,7 +32,7 @@ interface Graph <V: Any, E: Any>
         : MutableGraph <V, E>
 
     operator fun contains (value: V)
-        : Boolean = value in getValues()
+        : Boolean = value in values
 
     // Needs the edge in both the start vertex's startsIn and the end vertex's endsIn; a missing
     // vertex makes get throw, which is read as false.

@@ -2,7 +2,7 @@ package sybelix.kotlin.utils.graph
 
 import java.util.Objects
 
-open class GraphImpl<V : Any,E> : Graph<V,E>{
+open class GraphImpl<V : Any,E : Any> : Graph<V,E>{
     protected val vertexesMap : MutableMap<V,Vertex<V,E>>  = LinkedHashMap();
 
     constructor(vararg  edges: Edge<V,E>){
@@ -60,9 +60,9 @@ open class GraphImpl<V : Any,E> : Graph<V,E>{
                 // External and static edges are shared with the source graph, edges whose value is
                 // another edge are wrapped, and dynamic edges are copied with their weight so
                 // changing one graph's weight leaves the other alone.
-                val newEdge = if (it is ExternalEdge<*,*,*> || it is StaticEdge<*,*>) it else
-                        if (it.value is AbstractEdge<*,*>) ExternalEdge<V,E,AbstractEdge<V,E>>(startFrom, endWith,
-                        it.value as AbstractEdge<V,E>) else
+                val newEdge = if (it is ExternalEdge<*,*> || it is StaticEdge<*,*>) it else
+                        if (it.value is AbstractEdge) ExternalEdge(startFrom, endWith,
+                        it.value as AbstractEdge) as Edge<V,E> else
                             if (it.isDynamicWeight) DynamicEdge(it.startFrom,it.endWith,it.value,it.isOriented).apply {
                                 hasWeight = it.hasWeight
                                 weight = it.weight
@@ -73,9 +73,9 @@ open class GraphImpl<V : Any,E> : Graph<V,E>{
                 val startFrom =it.startFrom
                 val endWith = it.endWith
 
-                val newEdge = if (it is ExternalEdge<*,*,*> || it is StaticEdge<*,*>) it else
-                    if (it.value is AbstractEdge<*,*>) ExternalEdge<V,E,AbstractEdge<V,E>>(startFrom, endWith,
-                        it.value as AbstractEdge<V,E>) else
+                val newEdge = if (it is ExternalEdge<*,*> || it is StaticEdge<*,*>) it else
+                    if (it.value is AbstractEdge) ExternalEdge(startFrom, endWith,
+                        it.value as AbstractEdge) as Edge<V,E> else
                         if (it.isDynamicWeight) DynamicEdge(it.startFrom,it.endWith,it.value,it.isOriented).apply {
                             hasWeight = it.hasWeight
                             weight = it.weight
@@ -122,12 +122,12 @@ open class GraphImpl<V : Any,E> : Graph<V,E>{
 
     // external and static edges are shared, edges over other edges get wrapped, dynamic ones are copied
     private inline fun copyEdge(edge: Edge<V, E>) : Edge<V, E> {
-        val newEdge = if (edge is ExternalEdge<*,*,*> || edge is StaticEdge<*,*>) edge else
-            if (edge.value is AbstractEdge<*,*>) ExternalEdge<V,E,AbstractEdge<V,E>>(
+        val newEdge = if (edge is ExternalEdge<*,*> || edge is StaticEdge<*,*>) edge else
+            if (edge.value is AbstractEdge) ExternalEdge(
                 edge.startFrom,
                 edge.endWith,
-                edge.value as AbstractEdge<V, E>
-            ) else
+                edge.value as AbstractEdge
+            ) as Edge<V, E> else
                 if (edge.isDynamicWeight) DynamicEdge(
                     edge.startFrom,
                     edge.endWith,

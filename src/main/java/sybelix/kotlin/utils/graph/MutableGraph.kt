@@ -3,7 +3,7 @@ package sybelix.kotlin.utils.graph
 /**
  * MutableGraph is an extension of a graph with editing operations (adding and removing nodes and edges).
  */
-interface MutableGraph<V, E> : Graph<V, E> {
+interface MutableGraph<V : Any, E : Any> : Graph<V, E> {
 
     /**
      * Creates and adds a new vertex with [value] to the graph.
@@ -61,7 +61,7 @@ interface MutableGraph<V, E> : Graph<V, E> {
     ): Edge<V, E> = when {
         // An edge value that is itself an AbstractEdge is wrapped as the edge, so the orientation
         // and weight arguments are not used on this branch.
-        value is AbstractEdge<*, *> -> ExternalEdge(startFrom, endWith, value as AbstractEdge<V, *>)
+        value is AbstractEdge -> ExternalEdge(startFrom, endWith, value as AbstractEdge)
         // A dynamic edge gets weight settings after construction; the static edge takes them in
         // its constructor instead.
         isDynamicWeight -> DynamicEdge(startFrom, endWith, value as Any, isOriented).apply {

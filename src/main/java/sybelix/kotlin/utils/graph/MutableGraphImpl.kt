@@ -1,6 +1,6 @@
 package sybelix.kotlin.utils.graph
 
-class MutableGraphImpl<V, E> : GraphImpl<V, E>, MutableGraph<V, E> {
+class MutableGraphImpl<V : Any, E : Any> : GraphImpl<V, E>, MutableGraph<V, E> {
 
     constructor() : super()
 
@@ -34,12 +34,12 @@ class MutableGraphImpl<V, E> : GraphImpl<V, E>, MutableGraph<V, E> {
     override fun addEdge(edge: Edge<V, out E>): Edge<V, E> = insertEdge(edge)
 
     override fun removeEdge(edge: Edge<V, out E>) {
-        (vertexesMap[edge.startFrom] ?: throw NoSuchElementException())
+        getVertex(edge.startFrom)
             .run {
                 // The edge must be found in the start vertex's outgoing set and the end vertex's
                 // incoming set; otherwise NoSuchElementException is thrown.
                 if (startsIn.remove(edge)) {
-                    (vertexesMap[edge.endWith] ?: throw NoSuchElementException())
+                    getVertex(edge.endWith)
                         .run { if (endsIn.remove(edge)) this else throw NoSuchElementException() }
                 } else throw NoSuchElementException()
             }

@@ -8,7 +8,7 @@ import sybelix.kotlin.utils.IndexList
  * @param V the vertex node value type
  * @param E the edge value type
  */
-interface Path<V, E> : IndexList<Pair<V, Edge<V, E>>>, Comparable<Path<V, E>> {
+interface Path<V : Any, E : Any> : IndexList<Pair<V, Edge<V, E>>>, Comparable<Path<V, E>> {
 
     /**
      * The vertex node's value where this path starts.

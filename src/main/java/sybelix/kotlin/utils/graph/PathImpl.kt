@@ -1,6 +1,6 @@
 package sybelix.kotlin.utils.graph
 
-class PathImpl<V, E>(
+class PathImpl<V : Any, E : Any>(
     override val startFrom: V,
     override val endWith: V,
     edges: List<Edge<V, out E>>
