@@ -21,7 +21,7 @@ abstract class AbstractBuffer {
     var used = 0
         set(value) {
             field = when {
-                value < 0 -> 0
+                value < offset -> offset
                 value > size -> size
                 else -> value
             }

@@ -31,9 +31,5 @@ class SignalImpl<S : Any, E : Any>(override val sender: S) : Signal<S, E> {
         subscriptions.clear()
     }
 
-    /**
-     * A receiver that subscribes or unsubscribes during emit changes the map while it is being
-     * iterated.
-     */
-    override fun emit(event: E) = subscriptions.values.forEach { it(sender, event) }
+    override fun emit(event: E) = subscriptions.values.toList().forEach { it(sender, event) }
 }

@@ -20,7 +20,7 @@ class MutableGraphImpl<V : Any, E : Any> : GraphImpl<V, E>, MutableGraph<V, E> {
 
     override fun removeVertex(value: V) {
         (vertexesMap[value] ?: throw NoSuchElementException()).run {
-            (startsIn + endsIn).forEach {
+            (startsIn union endsIn).forEach {
                 // The union is built before removal starts, so removing edges does not modify the
                 // collection being iterated.
                 removeEdge(it)
