@@ -18,13 +18,13 @@ public inline fun Int.repeat(body: (index: Int)->Unit) {
 public inline operator fun Int.get(format: String): String {
     val f = IntegerFormatter(format)
     val neg = (this < 0)
-    var value = abs(this)
+    var value = abs(this.toLong())
     val digits = mutableListOf<Int>()
     // Digits are inserted at the front so the list ends up most significant first. For example,
     // 255 in radix 16 gives [15, 15], printed "ff" or "FF".
     while (value > 0) {
         val div = (value / f.radix)
-        val r = value % f.radix
+        val r = (value % f.radix).toInt()
         require(r in 0 until f.radix)
         value = div
         digits.add(0, r)
@@ -61,11 +61,11 @@ public inline operator fun Int.get(format: String): String {
 public inline operator fun Long.get(format: String): String {
     val f = IntegerFormatter(format)
     val neg = (this < 0L)
-    var value = abs(this)
+    var value = abs(this).toULong()
     val digits = mutableListOf<Int>()
-    while (value > 0L) {
-        val div = (value / f.radix)
-        val r = (value % f.radix).toInt()
+    while (value > 0uL) {
+        val div = (value / f.radix.toULong())
+        val r = (value % f.radix.toULong()).toInt()
         require(r in 0 until f.radix)
         value = div
         digits.add(0, r)

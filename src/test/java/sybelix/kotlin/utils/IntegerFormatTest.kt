@@ -30,6 +30,8 @@ class IntegerFormatTest {
         assertEquals("1101", 13["b"])
         assertEquals("7b", 123["x"])
         assertEquals("7B", 123L["X"])
+        assertEquals("-2147483648", Int.MIN_VALUE[""])
+        assertEquals("-8000000000000000", Long.MIN_VALUE["x"])
     }
 
     @Test

@@ -32,8 +32,8 @@ open class GraphImpl<V : Any,E : Any> : Graph<V,E>{
             .filter { endVertex.endsIn.contains(it) }
             .take(if (limit>0) limit else edgesCount)
             .toList();
-        // in a non-oriented graph, non-oriented edges running the other way also connect the two vertexes
-        return if (isOriented || (limit>0 && edges.size >= limit)) edges else edges + startVertex.endsIn.asSequence()
+        // in a non-oriented graph, non-oriented edges running the other way also connect two distinct vertexes
+        return if (isOriented || startFrom == endWith || (limit>0 && edges.size >= limit)) edges else edges + startVertex.endsIn.asSequence()
             .filter { !it.isOriented && endVertex.startsIn.contains(it) }
             .take(if (limit>0) limit - edges.size else edgesCount)
     }
