@@ -33,7 +33,7 @@ public inline operator fun Int.get(format: String): String {
     while (digits.isNotEmpty() && digits[0] == 0) digits.removeAt(0)
     val res = StringBuilder()
     val isZero = digits.isEmpty()
-    val dig = when {
+    val prefix = when {
         // Zero never carries a sign, even when the format asks for one.
         isZero -> ""
         neg -> "-"
@@ -41,12 +41,12 @@ public inline operator fun Int.get(format: String): String {
         else -> ""
     }
     // Printed width is the sign plus the digits, with zero counting as one digit. For example, -42
-    // padded to 5 gives z = 3 and two fill characters.
-    val z = dig.length + if (isZero) 1 else digits.size
+    // padded to 5 gives length = 3 and two fill characters.
+    val length = prefix.length + if (isZero) 1 else digits.size
     // Zero fill goes after the sign ("-0042") and space fill goes before it ("  -42").
-    if (f.padZero) res.append(dig)
-    if (z < f.pad) (f.pad - z).repeat { res.append(if (f.padZero) '0' else ' ') }
-    if (!f.padZero) res.append(dig)
+    if (f.padZero) res.append(prefix)
+    if (length < f.pad) (f.pad - length).repeat { res.append(if (f.padZero) '0' else ' ') }
+    if (!f.padZero) res.append(prefix)
     // Digit values of 10 and up map to letters starting at 'a', or at 'A' when the format is
     // capital.
     if (isZero) res.append('0')
@@ -73,16 +73,16 @@ public inline operator fun Long.get(format: String): String {
     while (digits.isNotEmpty() && digits[0] == 0) digits.removeAt(0)
     val res = StringBuilder()
     val isZero = digits.isEmpty()
-    val dig = when {
+    val prefix = when {
         isZero -> ""
         neg -> "-"
         f.sign -> "+"
         else -> ""
     }
-    val z = dig.length + if (isZero) 1 else digits.size
-    if (f.padZero) res.append(dig)
-    if (z < f.pad) (f.pad - z).repeat { res.append(if (f.padZero) '0' else ' ') }
-    if (!f.padZero) res.append(dig)
+    val length = prefix.length + if (isZero) 1 else digits.size
+    if (f.padZero) res.append(prefix)
+    if (length < f.pad) (f.pad - length).repeat { res.append(if (f.padZero) '0' else ' ') }
+    if (!f.padZero) res.append(prefix)
     if (isZero) res.append('0')
     else for (d in digits) res.append(if (d in 0..9) '0' + d else if (f.capital) 'A' + (d - 10) else 'a' + (d - 10))
     return res.toString()
@@ -107,15 +107,15 @@ public inline operator fun UInt.get(format: String): String {
     while (digits.isNotEmpty() && digits[0] == 0) digits.removeAt(0)
     val res = StringBuilder()
     val isZero = digits.isEmpty()
-    val dig = when {
+    val prefix = when {
         isZero -> ""
         f.sign -> "+"
         else -> ""
     }
-    val z = dig.length + if (isZero) 1 else digits.size
-    if (f.padZero) res.append(dig)
-    if (z < f.pad) (f.pad - z).repeat { res.append(if (f.padZero) '0' else ' ') }
-    if (!f.padZero) res.append(dig)
+    val length = prefix.length + if (isZero) 1 else digits.size
+    if (f.padZero) res.append(prefix)
+    if (length < f.pad) (f.pad - length).repeat { res.append(if (f.padZero) '0' else ' ') }
+    if (!f.padZero) res.append(prefix)
     if (isZero) res.append('0')
     else for (d in digits) res.append(if (d in 0..9) '0' + d else if (f.capital) 'A' + (d - 10) else 'a' + (d - 10))
     return res.toString()
@@ -139,15 +139,15 @@ public inline operator fun ULong.get(format: String): String {
     while (digits.isNotEmpty() && digits[0] == 0) digits.removeAt(0)
     val res = StringBuilder()
     val isZero = digits.isEmpty()
-    val dig = when {
+    val prefix = when {
         isZero -> ""
         f.sign -> "+"
         else -> ""
     }
-    val z = dig.length + if (isZero) 1 else digits.size
-    if (f.padZero) res.append(dig)
-    if (z < f.pad) (f.pad - z).repeat { res.append(if (f.padZero) '0' else ' ') }
-    if (!f.padZero) res.append(dig)
+    val length = prefix.length + if (isZero) 1 else digits.size
+    if (f.padZero) res.append(prefix)
+    if (length < f.pad) (f.pad - length).repeat { res.append(if (f.padZero) '0' else ' ') }
+    if (!f.padZero) res.append(prefix)
     if (isZero) res.append('0')
     else for (d in digits) res.append(if (d in 0..9) '0' + d else if (f.capital) 'A' + (d - 10) else 'a' + (d - 10))
     return res.toString()
@@ -174,16 +174,16 @@ public inline operator fun BigInteger.get(format: String): String {
     while (digits.isNotEmpty() && digits[0] == 0) digits.removeAt(0)
     val res = StringBuilder()
     val isZero = digits.isEmpty()
-    val dig = when {
+    val prefix = when {
         isZero -> ""
         neg -> "-"
         f.sign -> "+"
         else -> ""
     }
-    val z = dig.length + if (isZero) 1 else digits.size
-    if (f.padZero) res.append(dig)
-    if (z < f.pad) (f.pad - z).repeat { res.append(if (f.padZero) '0' else ' ') }
-    if (!f.padZero) res.append(dig)
+    val length = prefix.length + if (isZero) 1 else digits.size
+    if (f.padZero) res.append(prefix)
+    if (length < f.pad) (f.pad - length).repeat { res.append(if (f.padZero) '0' else ' ') }
+    if (!f.padZero) res.append(prefix)
     if (isZero) res.append('0')
     else for (d in digits) res.append(if (d in 0..9) '0' + d else if (f.capital) 'A' + (d - 10) else 'a' + (d - 10))
     return res.toString()
