@@ -23,10 +23,9 @@ public inline operator fun Int.get(format: String): String {
     // Digits are inserted at the front so the list ends up most significant first. For example,
     // 255 in radix 16 gives [15, 15], printed "ff" or "FF".
     while (value > 0) {
-        val div = (value / f.radix)
         val r = (value % f.radix).toInt()
         require(r in 0 until f.radix)
-        value = div
+        value /= f.radix
         digits.add(0, r)
     }
     // An empty list after this step marks the zero case below.
@@ -64,10 +63,9 @@ public inline operator fun Long.get(format: String): String {
     var value = abs(this).toULong()
     val digits = mutableListOf<Int>()
     while (value > 0uL) {
-        val div = (value / f.radix.toULong())
         val r = (value % f.radix.toULong()).toInt()
         require(r in 0 until f.radix)
-        value = div
+        value /= f.radix.toULong()
         digits.add(0, r)
     }
     while (digits.isNotEmpty() && digits[0] == 0) digits.removeAt(0)
@@ -98,10 +96,9 @@ public inline operator fun UInt.get(format: String): String {
     var value = this
     val digits = mutableListOf<Int>()
     while (value > 0u) {
-        val div = (value / f.radix.toUInt())
         val r = (value % f.radix.toUInt()).toInt()
         require(r in 0 until f.radix)
-        value = div
+        value /= f.radix.toUInt()
         digits.add(0, r)
     }
     while (digits.isNotEmpty() && digits[0] == 0) digits.removeAt(0)
@@ -130,10 +127,9 @@ public inline operator fun ULong.get(format: String): String {
     var value = this
     val digits = mutableListOf<Int>()
     while (value > 0uL) {
-        val div = (value / f.radix.toULong())
         val r = (value % f.radix.toULong()).toInt()
         require(r in 0 until f.radix)
-        value = div
+        value /= f.radix.toULong()
         digits.add(0, r)
     }
     while (digits.isNotEmpty() && digits[0] == 0) digits.removeAt(0)
@@ -165,10 +161,9 @@ public inline operator fun BigInteger.get(format: String): String {
         val bi = BigInteger.valueOf(f.radix.toLong())
         // The check runs before dividing, so zero leaves the digit list empty and prints as "0".
         if (value.signum() <= 0) break
-        val div = (value / bi)
         val r = (value % bi).toInt()
         require(r in 0 until f.radix)
-        value = div
+        value /= bi
         digits.add(0, r)
     }
     while (digits.isNotEmpty() && digits[0] == 0) digits.removeAt(0)

@@ -4,7 +4,7 @@ interface Subscription<out S, out E> {
     fun subscribe(subscriber: Any, receiver: (S,E) -> Unit): Any
     fun subscribe(receiver: (S,E) -> Unit) {
        // The lambda is its own key, so removal needs the same lambda instance.
-       subscribe(receiver as Any, receiver)
+       subscribe(receiver, receiver)
     }
     fun unsubscribe(subscriber: Any): Boolean
 

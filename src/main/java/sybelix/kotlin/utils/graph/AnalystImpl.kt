@@ -133,14 +133,12 @@ class AnalystImpl<V : Any, E : Any>(override val graph: Graph<V, E>) : Analyst<V
     private inline fun Vertex<V, out E>.getOutgoing(): Collection<OutgoingEdges> {
         // Undirected edges can be walked either way, so those ending here also count as outgoing.
         return (startsIn union endsIn.filter { !it.isOriented }).map {
-            val neighbour = it.opposite(value)
-            return@map OutgoingEdges(it, neighbour)
+            OutgoingEdges(it, it.opposite(value))
         }
     }
 
     private fun hasPath(vertexStartFrom: Int, vertexEndWith: Int): Boolean {
-        val targetVerifyMatrix = matrix[vertexStartFrom]
-        return targetVerifyMatrix[vertexEndWith]
+        return matrix[vertexStartFrom][vertexEndWith]
     }
 
     private fun traversePath(

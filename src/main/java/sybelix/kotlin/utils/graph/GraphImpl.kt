@@ -55,13 +55,11 @@ open class GraphImpl<V : Any,E : Any> : Graph<V,E>{
         graph.vertexes.forEach { v ->
             val newV = vertexesMap.getOrPut(v.value){VertexImpl(v.value)} as VertexImpl
             v.startsIn.forEach {
-                val startFrom =it.startFrom
-                val endWith = it.endWith
                 // External and static edges are shared with the source graph, edges whose value is
                 // another edge are wrapped, and dynamic edges are copied with their weight so
                 // changing one graph's weight leaves the other alone.
                 val newEdge = if (it is ExternalEdge<*,*> || it is StaticEdge<*,*>) it else
-                        if (it.value is AbstractEdge) ExternalEdge(startFrom, endWith,
+                        if (it.value is AbstractEdge) ExternalEdge(it.startFrom, it.endWith,
                         it.value as AbstractEdge) as Edge<V,E> else
                             if (it.isDynamicWeight) DynamicEdge(it.startFrom,it.endWith,it.value,it.isOriented).apply {
                                 hasWeight = it.hasWeight
@@ -70,11 +68,8 @@ open class GraphImpl<V : Any,E : Any> : Graph<V,E>{
                 insertEdge(newEdge)
             }
             v.endsIn.forEach {
-                val startFrom =it.startFrom
-                val endWith = it.endWith
-
                 val newEdge = if (it is ExternalEdge<*,*> || it is StaticEdge<*,*>) it else
-                    if (it.value is AbstractEdge) ExternalEdge(startFrom, endWith,
+                    if (it.value is AbstractEdge) ExternalEdge(it.startFrom, it.endWith,
                         it.value as AbstractEdge) as Edge<V,E> else
                         if (it.isDynamicWeight) DynamicEdge(it.startFrom,it.endWith,it.value,it.isOriented).apply {
                             hasWeight = it.hasWeight
@@ -122,7 +117,7 @@ open class GraphImpl<V : Any,E : Any> : Graph<V,E>{
 
     // external and static edges are shared, edges over other edges get wrapped, dynamic ones are copied
     private inline fun copyEdge(edge: Edge<V, E>) : Edge<V, E> {
-        val newEdge = if (edge is ExternalEdge<*,*> || edge is StaticEdge<*,*>) edge else
+        return if (edge is ExternalEdge<*,*> || edge is StaticEdge<*,*>) edge else
             if (edge.value is AbstractEdge) ExternalEdge(
                 edge.startFrom,
                 edge.endWith,
@@ -137,7 +132,6 @@ open class GraphImpl<V : Any,E : Any> : Graph<V,E>{
                     hasWeight = edge.hasWeight
                     weight = edge.weight
                 } else edge
-        return newEdge;
     }
 
 }

@@ -61,10 +61,10 @@ interface MutableGraph<V : Any, E : Any> : Graph<V, E> {
     ): Edge<V, E> = when {
         // An edge value that is itself an AbstractEdge is wrapped as the edge, so the orientation
         // and weight arguments are not used on this branch.
-        value is AbstractEdge -> ExternalEdge(startFrom, endWith, value as AbstractEdge)
+        value is AbstractEdge -> ExternalEdge(startFrom, endWith, value)
         // A dynamic edge gets weight settings after construction; the static edge takes them in
         // its constructor instead.
-        isDynamicWeight -> DynamicEdge(startFrom, endWith, value as Any, isOriented).apply {
+        isDynamicWeight -> DynamicEdge(startFrom, endWith, value, isOriented).apply {
             this.hasWeight = hasWeight
             this.weight = weight
         }
