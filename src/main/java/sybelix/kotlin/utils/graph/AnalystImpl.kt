@@ -196,7 +196,7 @@ class AnalystImpl<V : Any, E : Any>(override val graph: Graph<V, E>) : Analyst<V
             return myEdges
         }
         val result = createMatrix(vertexesList, { size -> Array<Edge<V, E>?>(size) { null } }) { vertexes, a, b, row ->
-            row[b] = getShortestEdge(vertexes[a].value, vertexes[b].value, false, 1.0)
+            row[b] = getShortestEdge(vertexes[a].value, vertexes[b].value, false, Edge.DefaultWeight)
         }
         edges = result
         return result

@@ -57,7 +57,7 @@ interface MutableGraph<V : Any, E : Any> : Graph<V, E> {
         isOriented: Boolean = true,
         isDynamicWeight: Boolean = false,
         hasWeight: Boolean = true,
-        weight: Double = 1.0
+        weight: Double = Edge.DefaultWeight
     ): Edge<V, E> = when {
         // An edge value that is itself an AbstractEdge is wrapped as the edge, so the orientation
         // and weight arguments are not used on this branch.

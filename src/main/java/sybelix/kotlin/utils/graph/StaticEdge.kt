@@ -5,7 +5,7 @@ data class StaticEdge<V : Any, E : Any>(override val startFrom: V
                                         , override val value: E
                                         , override val isOriented: Boolean = true
                                         , override val hasWeight: Boolean = true
-                                        , override val weight: Double = 1.0) : Edge<V, E> {
+                                        , override val weight: Double = Edge.DefaultWeight) : Edge<V, E> {
 
     /**
      * Weight is fixed at construction, so it never changes after the edge is built.
